@@ -42,8 +42,9 @@ class MainActivity : AppCompatActivity() {
     private var clicked = false
     /**
      * Endpoint that getElements posts to; its reply must hold a "corridos" array.
+     * The system property estaciones.url points it elsewhere.
      */
-    private val url = "https://estaciones.example/estaciones/php/consultasBasicas.php"
+    private val url = System.getProperty("estaciones.url") ?: "https://estaciones.example/estaciones/php/consultasBasicas.php"
     var nombre = ""
     var descripcion = ""
     var ruta = ""

@@ -2,7 +2,12 @@ package com.sytalix.corridos
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import estaciones.EstacionesServer
+import java.io.File
+import java.net.URI
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +18,23 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val stations = File.createTempFile("estaciones", ".json").apply {
+        deleteOnExit()
+        writeText(
+            """[{"nombre": "Tricolor", "desc": "Norteñas", "ruta": "https://a.example/1", "img": "tricolor"},
+               {"nombre": "La Ley", "desc": "Banda", "ruta": "https://b.example/2", "img": "laley2"},
+               {"nombre": "Norte", "desc": "Grupero", "ruta": "https://c.example/3", "img": "norte"}]"""
+        )
+    }
+    private var server = EstacionesServer(stations)
+    private val url = server.url
+    private val activity by lazy {
+        System.setProperty("estaciones.url", url)
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() = server.stop()
 
     private fun visibility(id: Int) = activity.findViewById<View>(id).visibility
 
@@ -51,5 +72,27 @@ class MainActivityTest {
         val more = app.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, more.action)
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer&hl=es&gl=US", more.dataString)
+    }
+
+    @Test
+    fun stationsFromTheServerBecomeRowsInFileOrder() {
+        awaitStations(activity)
+        val rows = (0 until activity.listView.adapter.count).map { activity.listView.adapter.getView(it, null, activity.listView) }
+        assertEquals(listOf("Tricolor", "La Ley", "Norte"), rows.map { it.findViewById<TextView>(R.id.textRadio).text.toString() })
+        assertEquals(listOf("Norteñas", "Banda", "Grupero"), rows.map { it.findViewById<TextView>(R.id.textDesc).text.toString() })
+        assertEquals(listOf(R.drawable.tricolor, R.drawable.laley, R.drawable.radio), activity.list.map { it.img })
+    }
+
+    @Test
+    fun reloadFetchesAgainAfterTheServerWasDown() {
+        server.stop()
+        awaitStations(activity)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.btn_reload, R.id.textView).map(::visibility))
+
+        server = EstacionesServer(stations, URI(url).port)
+        activity.findViewById<View>(R.id.btn_reload).performClick()
+        assertEquals(listOf(View.INVISIBLE, View.INVISIBLE), listOf(R.id.btn_reload, R.id.textView).map(::visibility))
+        awaitStations(activity)
+        assertEquals(listOf("Tricolor", "La Ley", "Norte"), activity.list.map { it.title })
     }
 }
