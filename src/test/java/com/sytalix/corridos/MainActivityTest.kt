@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -94,5 +95,16 @@ class MainActivityTest {
         assertEquals(listOf(View.INVISIBLE, View.INVISIBLE), listOf(R.id.btn_reload, R.id.textView).map(::visibility))
         awaitStations(activity)
         assertEquals(listOf("Tricolor", "La Ley", "Norte"), activity.list.map { it.title })
+    }
+
+    @Test
+    fun tappingARowTriesAnInterstitialAndOpensThatStation() {
+        awaitStations(activity)
+        activity.listView.performItemClick(activity.listView.adapter.getView(1, null, activity.listView), 1, 1)
+        assertEquals("No ad was served: this build has no ad server.", ShadowToast.getTextOfLatestToast())
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Activity_radio::class.java.name, opened.component!!.className)
+        assertEquals("https://b.example/2", opened.getStringExtra("ruta"))
+        assertEquals("La Ley", opened.getStringExtra("nombre"))
     }
 }
