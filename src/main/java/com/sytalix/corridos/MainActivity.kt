@@ -14,6 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -26,6 +27,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -58,6 +60,9 @@ class MainActivity : AppCompatActivity() {
     var list: MutableList<Model> = mutableListOf<Model>()
 
     lateinit var listView: ListView
+
+    /** One queue for all of getElements' requests, stopped in onDestroy. */
+    private val queue: RequestQueue by lazy { Volley.newRequestQueue(this) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -160,6 +165,11 @@ class MainActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        queue.stop()
+        super.onDestroy()
+    }
+
 
     /**
      * Posts {"id":"0"} and hands the "corridos" array to mostrar. On any network or parse error it
@@ -169,15 +179,21 @@ class MainActivity : AppCompatActivity() {
         val json = JSONObject()
         json.put("id", "0")
         Log.d("json object ID", json.toString())
-        val queue = Volley.newRequestQueue(this)
         val jsonRequest = JsonObjectRequest(Request.Method.POST, url, json, Response.Listener { response ->
-            val rootobject: JSONArray = JSONArray(response.get("corridos").toString())
+            try {
+                val rootobject: JSONArray = JSONArray(response.get("corridos").toString())
 
-            Log.d("Response: ",response.toString())
-            Log.d("Tamaño: ",rootobject.length().toString())
-            // mostrar returns the same list it was given, with the new rows added.
-            list = mostrar(rootobject, list, listView)
-            Log.d("length list 3",list.size.toString())
+                Log.d("Response: ",response.toString())
+                Log.d("Tamaño: ",rootobject.length().toString())
+                // mostrar returns the same list it was given, with the new rows added.
+                list = mostrar(rootobject, list, listView)
+                Log.d("length list 3",list.size.toString())
+            } catch (e: JSONException) {
+                //Button and Avisos, as for a network error
+                findViewById<Button>(R.id.btn_reload).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.textView).visibility = View.VISIBLE
+                Log.d("JSON Error: ", e.toString())
+            }
 
         },
             Response.ErrorListener { error ->
@@ -244,6 +260,22 @@ class MainActivity : AppCompatActivity() {
         val adRequest = AdManagerAdRequest.Builder().build()
 
 
+        // Set on the ad requested below once it loads, before it shows.
+        val fullScreenContentCallback = object: FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
+                Log.d(TAG, "Ad was dismissed.")
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                Log.d(TAG, "Ad failed to show.")
+            }
+
+            override fun onAdShowedFullScreenContent() {
+                Log.d(TAG, "Ad showed fullscreen content.")
+                mInterstitialAd = null
+            }
+        }
+
         // The ad is shown as soon as it loads. A load failure is logged and its message shown as a
         // toast.
         InterstitialAd.load(
@@ -254,6 +286,7 @@ class MainActivity : AppCompatActivity() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     Log.d(TAG, "Ad was loaded.")
                     mInterstitialAd = interstitialAd
+                    interstitialAd.fullScreenContentCallback = fullScreenContentCallback
                     if (mInterstitialAd != null) {
                         Log.d("TAG", "The interstitial show")
                         mInterstitialAd!!.show(this@MainActivity)
@@ -269,23 +302,6 @@ class MainActivity : AppCompatActivity() {
                     mInterstitialAd = null
                 }
             })
-
-        // This applies to whatever ad mInterstitialAd holds at this moment, not to the one
-        // requested above.
-        mInterstitialAd?.fullScreenContentCallback = object: FullScreenContentCallback() {
-            override fun onAdDismissedFullScreenContent() {
-                Log.d(TAG, "Ad was dismissed.")
-            }
-
-            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                Log.d(TAG, "Ad failed to show.")
-            }
-
-            override fun onAdShowedFullScreenContent() {
-                Log.d(TAG, "Ad showed fullscreen content.")
-                mInterstitialAd = null
-            }
-        }
 
 
     }

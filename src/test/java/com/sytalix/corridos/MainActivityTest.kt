@@ -98,6 +98,13 @@ class MainActivityTest {
     }
 
     @Test
+    fun aStationWithoutARequiredFieldShowsTheReloadNotice() {
+        stations.writeText("""[{"nombre": "Tricolor", "ruta": "https://a.example/1", "img": "tricolor"}]""")
+        awaitStations(activity)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.btn_reload, R.id.textView).map(::visibility))
+    }
+
+    @Test
     fun tappingARowTriesAnInterstitialAndOpensThatStation() {
         awaitStations(activity)
         activity.listView.performItemClick(activity.listView.adapter.getView(1, null, activity.listView), 1, 1)
