@@ -2,7 +2,6 @@ package com.sytalix.corridos
 
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -19,7 +18,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 class Activity_radio : AppCompatActivity() {
 
     lateinit var mAdView: AdView
-    private var WebView: Void? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,7 +28,6 @@ class Activity_radio : AppCompatActivity() {
 
         val webview = findViewById<WebView>(R.id.webview_est)
 
-        val intent = intent
         val titulo = intent.getStringExtra("nombre")
         title = titulo
 
@@ -46,12 +43,11 @@ class Activity_radio : AppCompatActivity() {
         MobileAds.initialize(this@Activity_radio, OnInitializationCompleteListener {
         })
 
-        mAdView = findViewById<View>(R.id.adView) as AdView
+        mAdView = findViewById(R.id.adView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
-        val urlint = intent
-        val ruta_r = urlint.getStringExtra("ruta")
+        val ruta_r = intent.getStringExtra("ruta")
         Log.d("Ruta nueva",ruta_r.toString())
 
 
