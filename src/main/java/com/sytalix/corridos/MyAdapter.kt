@@ -9,16 +9,16 @@ import android.widget.ImageView
 import android.widget.TextView
 
 /**
- * resources is a layout resource ID; that layout must contain imageE, textRadio and textDesc.
+ * resource is a layout resource ID; that layout must contain imageE, textRadio and textDesc.
  */
-class MyAdapter(var mCtx: Context, var resources: Int,
+class MyAdapter(var mCtx: Context, var resource: Int,
                 var items: List<Model>):
-    ArrayAdapter<Model>(mCtx, resources, items) {
+    ArrayAdapter<Model>(mCtx, resource, items) {
 
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var layoutInflater = LayoutInflater.from(mCtx)
-        var view = layoutInflater.inflate(resources, null)
+        var view = layoutInflater.inflate(resource, null)
 
         var imageE: ImageView = view.findViewById(R.id.imageE)
         var textRadio: TextView = view.findViewById(R.id.textRadio)
@@ -26,13 +26,10 @@ class MyAdapter(var mCtx: Context, var resources: Int,
 
         var model = items[position]
 
-        // mCtx.resources is the Context's Resources, not the Int parameter named resources;
         // model.img must be a drawable ID.
         imageE.setImageDrawable(mCtx.resources.getDrawable(model.img))
         textRadio.text = model.title
         textDesc.text = model.description
-
-        var ruta = model.ruta
 
         return view
     }
