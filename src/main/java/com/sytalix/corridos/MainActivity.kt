@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
 
 
-        listView = findViewById(R.id.listView) as ListView
+        listView = findViewById(R.id.listView)
         findViewById<FloatingActionButton>(R.id.btn1).setOnClickListener {
             onAddButtonClicked()
 
@@ -110,7 +110,6 @@ class MainActivity : AppCompatActivity() {
         val btn_reload = findViewById<Button>(R.id.btn_reload)
         btn_reload.setOnClickListener{
             //Button hidden
-            val btn_reload = findViewById<Button>(R.id.btn_reload)
             btn_reload.visibility = View.INVISIBLE
             //Avisos hidden
             val text_aviso = findViewById<TextView>(R.id.textView)
@@ -315,10 +314,10 @@ class MainActivity : AppCompatActivity() {
         // With 3 elements this runs i = 0, 1, 2. An empty array runs zero times, and the adapter
         // is still reset.
         for( i in 0..jsonArray.length() -1  ){
-            var jsonObject = jsonArray.getJSONObject(i)
-            nombre = jsonObject.getString("nombre").toString()
-            descripcion = jsonObject.getString("desc").toString()
-            ruta = jsonObject.getString("ruta").toString()
+            val jsonObject = jsonArray.getJSONObject(i)
+            nombre = jsonObject.getString("nombre")
+            descripcion = jsonObject.getString("desc")
+            ruta = jsonObject.getString("ruta")
             img = jsonObject.getString("img")
 
 
